@@ -1,0 +1,41 @@
+package com.midenex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private TestSite site;
+
+    @Before
+    public void startSite() throws Exception {
+        site = new TestSite();
+    }
+
+    @After
+    public void stopSite() {
+        site.close();
+    }
+
+    @Test
+    public void startsOnHomeTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView nav = activity.findViewById(R.id.bottomNav);
+        assertEquals(R.id.nav_home, nav.getSelectedItemId());
+        assertEquals(5, nav.getMenu().size());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof HomeFragment);
+        TextView status = activity.findViewById(R.id.tvSyncStatus);
+        TestSite.await(() -> status.getText().toString().startsWith("Live Synced"));
+    }
+}
