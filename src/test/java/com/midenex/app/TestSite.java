@@ -2,9 +2,18 @@ package com.midenex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,7 +30,18 @@ class TestSite implements AutoCloseable {
     static final int PORT = 8765;
 
     volatile int syncStatus = 200;
-    volatile String syncBody = "{}";
+    /** More items than the home previews show, one blank setting, links on the first items. */
+    static final String CONTENT = """
+            {"settings": {"heroHeadline": "Hero", "heroSubheadline": "Sub", "contactEmail": "a@site.example",
+              "contactPhone": "", "whatsappUrl": "https://wa.me/1"},
+             "products": [{"name": "P1", "buyUrl": "https://store.example/p1"},
+              {"name": "P2", "detailUrl": "https://site.example/p2"}, {"name": "P3"}, {"name": "P4"}, {"name": "P5"}],
+             "services": [{"name": "S1", "shortDesc": "Web", "deliverables": ["Audit", "Report"],
+              "url": "https://site.example/s1"}, {"name": "S2"}, {"name": "S3"}, {"name": "S4"}],
+             "blogs": [{"title": "B1", "content": "<p>Fast <b>sites</b></p>", "authorName": "Asha", "readTime": "4 min"}]}
+            """;
+
+    volatile String syncBody = CONTENT;
     volatile int enquiryStatus = 200;
     volatile String enquiryBody = "{\"message\":\"Thanks\"}";
     final List<String> enquiries = new CopyOnWriteArrayList<>();
@@ -81,5 +101,30 @@ class TestSite implements AutoCloseable {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Starts the app as the system does, lets the first sync answer, then opens a tab. */
+    static MainActivity startOn(int tabId) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView status = activity.findViewById(R.id.tvSyncStatus);
+        await(() -> !status.getText().toString().startsWith("Syncing"));
+        activity.selectTab(tabId);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Builds the activity that the last tap started, from its Intent. */
+    static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Taps a row of the list tab that is shown. */
+    static void tapRow(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 }

@@ -1,0 +1,64 @@
+package com.midenex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private TestSite site;
+
+    @Before
+    public void startSite() throws Exception {
+        site = new TestSite();
+    }
+
+    @After
+    public void stopSite() {
+        site.close();
+    }
+
+    @Test
+    public void showsSyncedHeroAndCappedPreviews() {
+        MainActivity activity = TestSite.startOn(R.id.nav_home);
+        assertEquals("Hero", ((TextView) activity.findViewById(R.id.tvHeroHeadline)).getText().toString());
+        assertEquals("Sub", ((TextView) activity.findViewById(R.id.tvHeroSubheadline)).getText().toString());
+        assertEquals("5", ((TextView) activity.findViewById(R.id.tvSyncProductCount)).getText().toString());
+        ViewGroup products = activity.findViewById(R.id.homeProductsContainer);
+        ViewGroup services = activity.findViewById(R.id.homeServicesContainer);
+        assertEquals(4, products.getChildCount());
+        assertEquals(3, services.getChildCount());
+
+        services.getChildAt(0).performClick();
+        ServiceDetailActivity detail = TestSite.opened(activity, ServiceDetailActivity.class);
+        assertEquals("S1", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void shortcutsSwitchTabs() {
+        MainActivity activity = TestSite.startOn(R.id.nav_home);
+        BottomNavigationView nav = activity.findViewById(R.id.bottomNav);
+        int[][] shortcuts = {{R.id.btnExploreProducts, R.id.nav_products}, {R.id.tvSeeAllProducts, R.id.nav_products},
+                {R.id.tvSeeAllServices, R.id.nav_services}, {R.id.btnRequestProposal, R.id.nav_contact}};
+        for (int[] shortcut : shortcuts) {
+            activity.selectTab(R.id.nav_home);
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(shortcut[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(shortcut[1], nav.getSelectedItemId());
+            assertNull(activity.findViewById(R.id.tvHeroHeadline));
+        }
+    }
+}
