@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -37,5 +38,15 @@ public class MainActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof HomeFragment);
         TextView status = activity.findViewById(R.id.tvSyncStatus);
         TestSite.await(() -> status.getText().toString().startsWith("Live Synced"));
+    }
+
+    @Test
+    public void refreshButtonToastsTheResult() {
+        MainActivity activity = TestSite.startOn(R.id.nav_home);
+        activity.findViewById(R.id.btnRefreshSync).performClick();
+        TestSite.await(() -> "Synced with Website!".equals(ShadowToast.getTextOfLatestToast()));
+        site.stop();
+        activity.findViewById(R.id.btnRefreshSync).performClick();
+        TestSite.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Using cached data ("));
     }
 }
