@@ -8,26 +8,21 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest {
-    private TestSite site;
+    @Rule
+    public final TestSite site = new TestSite();
     private MainActivity activity;
 
     @Before
-    public void startSite() throws Exception {
-        site = new TestSite();
+    public void openContactTab() {
         activity = TestSite.startOn(R.id.nav_contact);
-    }
-
-    @After
-    public void stopSite() {
-        site.close();
     }
 
     private String text(int id) {

@@ -10,25 +10,15 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    private TestSite site;
-
-    @Before
-    public void startSite() throws Exception {
-        site = new TestSite();
-    }
-
-    @After
-    public void stopSite() {
-        site.close();
-    }
+    @Rule
+    public final TestSite site = new TestSite();
 
     @Test
     public void showsSyncedHeroAndCappedPreviews() {

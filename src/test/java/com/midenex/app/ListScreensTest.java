@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The Products, Services and Blogs tabs and the detail screens their rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
-    private TestSite site;
-
-    @Before
-    public void startSite() throws Exception {
-        site = new TestSite();
-    }
-
-    @After
-    public void stopSite() {
-        site.close();
-    }
+    @Rule
+    public final TestSite site = new TestSite();
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

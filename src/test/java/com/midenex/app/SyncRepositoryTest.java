@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +23,12 @@ import java.util.concurrent.atomic.AtomicReference;
 public class SyncRepositoryTest {
     private static final String JSON = "{\"settings\":{\"heroHeadline\":\"Synced\"},\"products\":[{\"name\":\"A\"},{\"name\":\"B\"}]}";
     private final Context context = RuntimeEnvironment.getApplication();
-    private TestSite site;
+    @Rule
+    public final TestSite site = new TestSite();
 
     @Before
-    public void startSite() throws Exception {
-        site = new TestSite();
+    public void serveTestContent() {
         site.syncBody = JSON;
-    }
-
-    @After
-    public void stopSite() {
-        site.close();
     }
 
     private Object[] sync() {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
@@ -26,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** A site on loopback at the port the app's string settings name, answering as the test sets. */
-class TestSite implements AutoCloseable {
+class TestSite extends ExternalResource {
     static final int PORT = 8765;
 
     volatile int syncStatus = 200;
@@ -45,9 +46,10 @@ class TestSite implements AutoCloseable {
     volatile int enquiryStatus = 200;
     volatile String enquiryBody = "{\"message\":\"Thanks\"}";
     final List<String> enquiries = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
+    private HttpServer server;
 
-    TestSite() throws IOException {
+    @Override
+    protected void before() throws IOException {
         resetRepository();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/api/sync", ex -> answer(ex, syncStatus, syncBody));
@@ -73,7 +75,7 @@ class TestSite implements AutoCloseable {
     }
 
     @Override
-    public void close() {
+    protected void after() {
         stop();
     }
 
