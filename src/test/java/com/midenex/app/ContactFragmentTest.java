@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,10 +24,6 @@ public class ContactFragmentTest {
         activity = TestSite.startOn(R.id.nav_contact);
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private void fill(String name, String email, String message) {
         ((EditText) activity.findViewById(R.id.etName)).setText(name);
         ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
@@ -39,13 +34,13 @@ public class ContactFragmentTest {
     @Test
     public void showsSyncedDetailsWithDefaultsForBlanks() {
         assertEquals("Email: a@site.example\nPhone: " + new SyncData().contactPhone
-                + "\nLocation: " + new SyncData().contactAddress, text(R.id.tvContactDetails));
+                + "\nLocation: " + new SyncData().contactAddress, TestSite.text(activity, R.id.tvContactDetails));
     }
 
     @Test
     public void emptyRequiredFieldShowsErrorAndSendsNothing() {
         fill("Ann", "   ", "Need an app");
-        assertTrue(text(R.id.tvEnquiryFeedback).startsWith("Please fill in"));
+        assertTrue(TestSite.text(activity, R.id.tvEnquiryFeedback).startsWith("Please fill in"));
         assertTrue(site.enquiries.isEmpty());
     }
 
@@ -55,15 +50,15 @@ public class ContactFragmentTest {
         site.enquiryBody = "{\"message\":\"Try later\"}";
         fill("Ann", "ann@example.com", "Need an app");
         TestSite.await(() -> activity.findViewById(R.id.btnSubmitEnquiry).isEnabled());
-        assertEquals("Try later", text(R.id.tvEnquiryFeedback));
-        assertEquals("Ann", text(R.id.etName));
+        assertEquals("Try later", TestSite.text(activity, R.id.tvEnquiryFeedback));
+        assertEquals("Ann", TestSite.text(activity, R.id.etName));
 
         site.enquiryStatus = 200;
         site.enquiryBody = "{\"message\":\"Enquiry #1 received\"}";
         activity.findViewById(R.id.btnSubmitEnquiry).performClick();
         TestSite.await(() -> activity.findViewById(R.id.btnSubmitEnquiry).isEnabled());
-        assertEquals("Enquiry #1 received", text(R.id.tvEnquiryFeedback));
-        assertEquals("", text(R.id.etName));
+        assertEquals("Enquiry #1 received", TestSite.text(activity, R.id.tvEnquiryFeedback));
+        assertEquals("", TestSite.text(activity, R.id.etName));
         assertTrue(site.enquiries.get(1).contains("ann@example.com"));
     }
 

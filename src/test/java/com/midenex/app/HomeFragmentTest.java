@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -23,9 +22,9 @@ public class HomeFragmentTest {
     @Test
     public void showsSyncedHeroAndCappedPreviews() {
         MainActivity activity = TestSite.startOn(R.id.nav_home);
-        assertEquals("Hero", ((TextView) activity.findViewById(R.id.tvHeroHeadline)).getText().toString());
-        assertEquals("Sub", ((TextView) activity.findViewById(R.id.tvHeroSubheadline)).getText().toString());
-        assertEquals("5", ((TextView) activity.findViewById(R.id.tvSyncProductCount)).getText().toString());
+        assertEquals("Hero", TestSite.text(activity, R.id.tvHeroHeadline));
+        assertEquals("Sub", TestSite.text(activity, R.id.tvHeroSubheadline));
+        assertEquals("5", TestSite.text(activity, R.id.tvSyncProductCount));
         ViewGroup products = activity.findViewById(R.id.homeProductsContainer);
         ViewGroup services = activity.findViewById(R.id.homeServicesContainer);
         assertEquals(4, products.getChildCount());
@@ -33,7 +32,7 @@ public class HomeFragmentTest {
 
         services.getChildAt(0).performClick();
         ServiceDetailActivity detail = TestSite.opened(activity, ServiceDetailActivity.class);
-        assertEquals("S1", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("S1", TestSite.text(detail, R.id.tvTitle));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,16 +17,12 @@ public class ListScreensTest {
     @Rule
     public final TestSite site = new TestSite();
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void productOpensStoreLinkOrWebsite() {
         MainActivity activity = TestSite.startOn(R.id.nav_products);
         TestSite.tapRow(activity, 0);
         ProductDetailActivity store = TestSite.opened(activity, ProductDetailActivity.class);
-        assertEquals("Official Purchase Store: store.example", text(store, R.id.tvStoreDomain));
+        assertEquals("Official Purchase Store: store.example", TestSite.text(store, R.id.tvStoreDomain));
         store.findViewById(R.id.btnBuySoftware).performClick();
         Intent view = shadowOf(store).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -45,7 +40,7 @@ public class ListScreensTest {
         MainActivity activity = TestSite.startOn(R.id.nav_services);
         TestSite.tapRow(activity, 0);
         ServiceDetailActivity detail = TestSite.opened(activity, ServiceDetailActivity.class);
-        assertEquals("Web\n\nKey Deliverables:\n• Audit\n• Report", text(detail, R.id.tvBody));
+        assertEquals("Web\n\nKey Deliverables:\n• Audit\n• Report", TestSite.text(detail, R.id.tvBody));
         detail.findViewById(R.id.btnOpenWeb).performClick();
         WebPortalActivity portal = TestSite.opened(detail, WebPortalActivity.class);
         assertEquals("https://site.example/s1", portal.getIntent().getStringExtra("extra_url"));
@@ -57,8 +52,8 @@ public class ListScreensTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tvEmptyState).getVisibility());
         TestSite.tapRow(activity, 0);
         ServiceDetailActivity detail = TestSite.opened(activity, ServiceDetailActivity.class);
-        assertEquals("Fast sites", text(detail, R.id.tvBody));
-        assertEquals("Asha  •  4 min", text(detail, R.id.tvMeta));
+        assertEquals("Fast sites", TestSite.text(detail, R.id.tvBody));
+        assertEquals("Asha  •  4 min", TestSite.text(detail, R.id.tvMeta));
     }
 
     @Test

@@ -31,12 +31,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void refreshButtonToastsTheResult() {
+    public void refreshButtonToastsAndUpdatesStatusLine() {
         MainActivity activity = TestSite.startOn(R.id.nav_home);
         activity.findViewById(R.id.btnRefreshSync).performClick();
         TestSite.await(() -> "Synced with Website!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Live Synced • 5 Products", TestSite.text(activity, R.id.tvSyncStatus));
         site.stop();
         activity.findViewById(R.id.btnRefreshSync).performClick();
         TestSite.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Using cached data ("));
+        assertEquals("Offline Cache • brightforge.example", TestSite.text(activity, R.id.tvSyncStatus));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -78,15 +76,5 @@ public class SyncRepositoryTest {
         TestSite.await(() -> reply.get() != null);
         assertFalse(success.get());
         assertEquals("Missing email", reply.get());
-    }
-
-    @Test
-    public void statusLineShowsLiveOrOffline() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView status = activity.findViewById(R.id.tvSyncStatus);
-        TestSite.await(() -> status.getText().toString().equals("Live Synced • 2 Products"));
-        site.stop();
-        activity.findViewById(R.id.btnRefreshSync).performClick();
-        TestSite.await(() -> status.getText().toString().equals("Offline Cache • brightforge.example"));
     }
 }

@@ -122,6 +122,10 @@ class TestSite extends ExternalResource {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Taps a row of the list tab that is shown. */
     static void tapRow(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);

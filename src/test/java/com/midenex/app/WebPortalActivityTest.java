@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,13 +23,10 @@ public class WebPortalActivityTest {
     public void portalButtonOpensSite() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnWebPortal).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebPortalActivity.class.getName(), next.getComponent().getClassName());
-
-        WebPortalActivity portal = Robolectric.buildActivity(WebPortalActivity.class, next).setup().get();
+        WebPortalActivity portal = TestSite.opened(main, WebPortalActivity.class);
         WebView webView = portal.findViewById(R.id.webView);
         assertEquals("https://brightforge.example", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("Bright Forge Labs", ((TextView) portal.findViewById(R.id.tvWebTitle)).getText().toString());
+        assertEquals("Bright Forge Labs", TestSite.text(portal, R.id.tvWebTitle));
         assertTrue(webView.getSettings().getJavaScriptEnabled());
 
         portal.findViewById(R.id.btnReload).performClick();
