@@ -60,9 +60,11 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Only on first creation: after recreation the FragmentManager restores the previous
-        // fragment, and selecting Home here would replace it.
+        // fragment, and selecting Home here would replace it; syncs then refresh the restored one.
         if (savedInstanceState == null) {
             bottomNav.setSelectedItemId(R.id.nav_home);
+        } else {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         }
 
         // Trigger initial sync

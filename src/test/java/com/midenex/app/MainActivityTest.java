@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +41,17 @@ public class MainActivityTest {
         activity.findViewById(R.id.btnRefreshSync).performClick();
         TestSite.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Using cached data ("));
         assertEquals("Offline Cache • brightforge.example", TestSite.text(activity, R.id.tvSyncStatus));
+    }
+
+    @Test
+    public void syncAfterRecreationRefreshesRestoredTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        MainActivity activity = controller.get();
+        TestSite.await(() -> TestSite.text(activity, R.id.tvSyncStatus).startsWith("Live Synced"));
+        site.syncBody = TestSite.CONTENT.replace("\"Hero\"", "\"New hero\"");
+        activity.findViewById(R.id.btnRefreshSync).performClick();
+        TestSite.await(() -> "Synced with Website!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("New hero", TestSite.text(activity, R.id.tvHeroHeadline));
     }
 }
