@@ -60,8 +60,8 @@ public class ContactFragment extends Fragment {
         // passing the address and a title as extras.
         btnOpenSite.setOnClickListener(v -> {
             Intent i = new Intent(requireContext(), WebPortalActivity.class);
-            i.putExtra("extra_url", "https://brightforge.example");
-            i.putExtra("extra_title", "Bright Forge Labs");
+            i.putExtra(WebPortalActivity.EXTRA_URL, "https://brightforge.example");
+            i.putExtra(WebPortalActivity.EXTRA_TITLE, "Bright Forge Labs");
             startActivity(i);
         });
 

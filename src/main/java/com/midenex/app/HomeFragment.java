@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
                             Intent intent = new Intent(requireContext(), ProductDetailActivity.class);
                             // The lambda captures this iteration's p, so each card opens its own
                             // product.
-                            intent.putExtra("extra_product", p);
+                            intent.putExtra(ProductDetailActivity.EXTRA_PRODUCT, p);
                             startActivity(intent);
                         });
                 homeProductsContainer.addView(card);
@@ -130,8 +130,8 @@ public class HomeFragment extends Fragment {
                             // ServiceDetailActivity is also opened for blog posts from
                             // ListFragment with extra_type "blog", so this tag marks that
                             // extra_service is the filled extra.
-                            intent.putExtra("extra_type", "service");
-                            intent.putExtra("extra_service", s);
+                            intent.putExtra(ServiceDetailActivity.EXTRA_TYPE, ServiceDetailActivity.TYPE_SERVICE);
+                            intent.putExtra(ServiceDetailActivity.EXTRA_SERVICE, s);
                             startActivity(intent);
                         });
                 homeServicesContainer.addView(card);

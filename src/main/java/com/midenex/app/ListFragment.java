@@ -115,8 +115,8 @@ public class ListFragment extends Fragment {
                                 // The lambda captures this iteration's s, so each row opens its
                                 // own service.
                                 Intent intent = new Intent(requireContext(), ServiceDetailActivity.class);
-                                intent.putExtra("extra_type", "service");
-                                intent.putExtra("extra_service", s);
+                                intent.putExtra(ServiceDetailActivity.EXTRA_TYPE, ServiceDetailActivity.TYPE_SERVICE);
+                                intent.putExtra(ServiceDetailActivity.EXTRA_SERVICE, s);
                                 startActivity(intent);
                             }
                     ));
@@ -139,8 +139,8 @@ public class ListFragment extends Fragment {
                                 Intent intent = new Intent(requireContext(), ServiceDetailActivity.class);
                                 // Blog posts share the service detail activity; extra_type "blog"
                                 // marks that extra_blog is the filled extra.
-                                intent.putExtra("extra_type", "blog");
-                                intent.putExtra("extra_blog", b);
+                                intent.putExtra(ServiceDetailActivity.EXTRA_TYPE, ServiceDetailActivity.TYPE_BLOG);
+                                intent.putExtra(ServiceDetailActivity.EXTRA_BLOG, b);
                                 startActivity(intent);
                             }
                     ));
@@ -164,7 +164,7 @@ public class ListFragment extends Fragment {
                             hasBuyUrl ? "App Details & Buy ->" : "View Details ->",
                             () -> {
                                 Intent intent = new Intent(requireContext(), ProductDetailActivity.class);
-                                intent.putExtra("extra_product", p);
+                                intent.putExtra(ProductDetailActivity.EXTRA_PRODUCT, p);
                                 startActivity(intent);
                             }
                     ));

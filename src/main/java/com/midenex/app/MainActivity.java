@@ -47,8 +47,8 @@ public class MainActivity extends AppCompatActivity {
 
         btnWebPortal.setOnClickListener(v -> {
             Intent intent = new Intent(this, WebPortalActivity.class);
-            intent.putExtra("extra_url", "https://brightforge.example");
-            intent.putExtra("extra_title", "Bright Forge Labs");
+            intent.putExtra(WebPortalActivity.EXTRA_URL, "https://brightforge.example");
+            intent.putExtra(WebPortalActivity.EXTRA_TITLE, "Bright Forge Labs");
             startActivity(intent);
         });
 

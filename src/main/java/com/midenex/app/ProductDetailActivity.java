@@ -105,8 +105,8 @@ public class ProductDetailActivity extends AppCompatActivity {
                 // fixed products page when detailUrl is null or empty.
                 String targetUrl = product.detailUrl != null && !product.detailUrl.isEmpty() ? product.detailUrl : "https://brightlinelabs.example/products";
                 Intent intent = new Intent(ProductDetailActivity.this, WebPortalActivity.class);
-                intent.putExtra("extra_url", targetUrl);
-                intent.putExtra("extra_title", product.name);
+                intent.putExtra(WebPortalActivity.EXTRA_URL, targetUrl);
+                intent.putExtra(WebPortalActivity.EXTRA_TITLE, product.name);
                 startActivity(intent);
             });
         }

@@ -109,8 +109,8 @@ public class ServiceDetailActivity extends AppCompatActivity {
         final String finalTitle = screenTitle;
         btnOpenWeb.setOnClickListener(v -> {
             Intent intent = new Intent(ServiceDetailActivity.this, WebPortalActivity.class);
-            intent.putExtra("extra_url", finalUrl);
-            intent.putExtra("extra_title", finalTitle);
+            intent.putExtra(WebPortalActivity.EXTRA_URL, finalUrl);
+            intent.putExtra(WebPortalActivity.EXTRA_TITLE, finalTitle);
             startActivity(intent);
         });
     }
