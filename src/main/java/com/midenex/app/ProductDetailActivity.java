@@ -85,13 +85,12 @@ public class ProductDetailActivity extends AppCompatActivity {
                 tvStoreDomain.setText("Official Purchase Link Available");
             }
             btnBuySoftware.setText("Buy / Open Official Software Link");
-            
-            final String finalBuyUrl = buyUrl;
+
             btnBuySoftware.setOnClickListener(v -> {
                 try {
                     // ACTION_VIEW fails when no installed app can handle the link; the catch turns
                     // that into a short toast instead of a crash.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalBuyUrl));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(buyUrl));
                     startActivity(intent);
                 } catch (Exception e) {
                     Toast.makeText(ProductDetailActivity.this, "Unable to open store link.", Toast.LENGTH_SHORT).show();
